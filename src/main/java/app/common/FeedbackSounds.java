@@ -13,6 +13,7 @@ import android.media.AudioTrack;
 import app.flow.AudioChannel;
 import app.flow.ToneNote;
 import app.flow.VoiceTone;
+import errors.UnknownModeException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +27,7 @@ public abstract class FeedbackSounds {
     int sampleRate = 22050;
     List<ToneNote> notes;
     switch (tone) {
-      case START ->
+      case NEUTRAL_UNVERIFIED ->
           notes =
               Arrays.asList(
                   new ToneNote(880.0, 75, 0.34),
@@ -34,13 +35,13 @@ public abstract class FeedbackSounds {
                   new ToneNote(1108.73, 75, 0.36),
                   new ToneNote(0.0, 18, 0.0),
                   new ToneNote(1318.51, 130, 0.4));
-      case SUCCESS ->
+      case POSITIVE_VERIFIED ->
           notes =
               Arrays.asList(
                   new ToneNote(659.25, 90, 0.3),
                   new ToneNote(0.0, 25, 0.0),
                   new ToneNote(783.99, 120, 0.32));
-      case ERROR ->
+      case WARNING_SUSPICIOUS ->
           notes =
               Arrays.asList(
                   new ToneNote(440.0, 130, 0.42),
@@ -49,7 +50,7 @@ public abstract class FeedbackSounds {
       case NONE -> {
         return;
       }
-      default -> throw new A1.b_2();
+      default -> throw new UnknownModeException();
     }
     int totalSamples = 0;
     // Integer maths multiplies before dividing, so 75 ms gives 75*22050/1000 = 1653 samples, and
@@ -89,7 +90,7 @@ public abstract class FeedbackSounds {
         switch (channel.ordinal()) {
           case 0 -> AudioAttributes.USAGE_MEDIA;
           case 1 -> AudioAttributes.USAGE_ALARM;
-          default -> throw new A1.b_2();
+          default -> throw new UnknownModeException();
         };
     try {
       AudioAttributes attrs =
@@ -111,7 +112,7 @@ public abstract class FeedbackSounds {
               .setTransferMode(AudioTrack.MODE_STATIC)
               .build();
       try {
-        if (track.getState() == AudioTrack.STATE_INITIALIZED) {
+        if (track.getState() != AudioTrack.STATE_UNINITIALIZED) {
           track.write(pcm, 0, pcm.length);
           track.play();
           // This blocks the calling thread for the clip plus a 45 ms margin, e.g. 361 ms for

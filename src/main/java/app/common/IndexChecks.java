@@ -14,4 +14,11 @@ public abstract class IndexChecks {
     }
   }
 
+  /** Avant de lire un élément. Message type : {@code index (1) is out of bounds for size (1).} */
+  public static final void checkIndex(int index, int size) {
+    if (index < 0 || index >= size) {
+      throw new IndexOutOfBoundsException("index (" + index + ") is out of bounds for size (" + size + ").");
+    }
+  }
+
 }

@@ -15,6 +15,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import textutil.NumberParser;
+import textutil.StringUtils;
 
 /**
  * Normalise les URL du serveur relais et calcule les empreintes SHA-256 des clés.
@@ -34,8 +36,8 @@ public abstract class RelayUrls {
    * <p>Renvoie l'URL normalisée, ou un échec créé par {@code k_2.a} avec un message utilisateur.
    */
   public static Serializable normalizeServerUrl(String rawUrl) {
-    String trimmed = T1.f_2.E(T1.f_2.D(rawUrl).toString(), '/');
-    if (T1.f_2.t(trimmed)) return DEFAULT_SERVER_URL;
+    String trimmed = StringUtils.trimEnd(StringUtils.trim(rawUrl).toString(), '/');
+    if (StringUtils.isBlank(trimmed)) return DEFAULT_SERVER_URL;
     URI uri;
     try {
       // java.net.URI rejects malformed syntax such as embedded spaces, and any throwable here
@@ -49,7 +51,7 @@ public abstract class RelayUrls {
     String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.ROOT);
     // An address typed without a scheme, such as api.example.org/relay, parses with no host, so it
     // fails here and never reaches the scheme switch.
-    if (T1.f_2.t(host)) return k_2.a(new IllegalArgumentException("Nom d'hôte manquant dans l'URL serveur."));
+    if (StringUtils.isBlank(host)) return k_2.a(new IllegalArgumentException("Nom d'hôte manquant dans l'URL serveur."));
 
     // http passes only for local or private hosts and then goes on to the path step like https. A
     // missing scheme becomes the empty string and falls to default, so //host gives the message
@@ -81,12 +83,12 @@ public abstract class RelayUrls {
 
   /** IPv4 dans plages privées RFC1918 ({@code 10.*}, {@code 192.168.*}, {@code 172.16–31.*}). */
   private static boolean isLocalNetworkIpv4(String host) {
-    List<String> parts = T1.f_2.z(host, new char[] {'.'});
+    List<String> parts = StringUtils.split(host, new char[] {'.'});
     // Names such as relay.local split into fewer than four parts and are rejected.
     if (parts.size() != 4) return false;
     List<Integer> octets = new ArrayList<>(parts.size());
     for (String part : parts) {
-      Integer n = T1.m_2.c(part);
+      Integer n = NumberParser.toIntOrNull(part);
       if (n == null) return false;
       octets.add(n);
     }

@@ -30,7 +30,7 @@ public final class SingletonImmutableList extends ImmutableList {
    */
   @Override
   public final Object get(int index) {
-    Indexes.checkIndex(index, this.size);
+    IndexChecks.checkIndex(index, this.size);
     // With size fixed at 1, only index 0 gets here, so this reads elements[offset]: the key at [0]
     // or the value at [1]. getClass then throws NullPointerException on a null slot.
     Object element = this.elements[index + index + offset];

@@ -26,9 +26,9 @@ import errors.UnknownModeException;
 import app.text.TextMapper;
 import helpers.HashUtils;
 import matching.MatchResultWrapper;
-import runtime.Dispatcher;
-import text.CharReplacer;
-import text.StringUtils;
+import runtime.TextPattern;
+import textutil.CharReplacer;
+import textutil.StringUtils;
 
 /**
  * SmsParser — parses payment details for vocal and text notifications.
@@ -40,24 +40,24 @@ public abstract class SmsParser {
      * pairs with optional space, dot or hyphen separators. Group 1 is the local part, so '+225 07
      * 12 34 56 78' yields '07 12 34 56 78'.
      */
-    public static final Dispatcher phonePattern = new Dispatcher("(?:\\+?225[\\s.-]*)?(0[157](?:[\\s.-]?\\d{2}){4})");
+    public static final TextPattern phonePattern = new TextPattern("(?:\\+?225[\\s.-]*)?(0[157](?:[\\s.-]?\\d{2}){4})");
     /**
      * The same number followed by a name in parentheses; group 1 is 2 to 48 Latin letters,
      * accented letters, apostrophes, hyphens or spaces.
      */
-    public static final Dispatcher phoneNamePattern = new Dispatcher("(?:\\+?225[\\s.-]*)?0[157](?:[\\s.-]?\\d{2}){4}\\s*\\(([A-Za-zÀ-ÖØ-öø-ÿ'\\- ]{2,48})\\)");
+    public static final TextPattern phoneNamePattern = new TextPattern("(?:\\+?225[\\s.-]*)?0[157](?:[\\s.-]?\\d{2}){4}\\s*\\(([A-Za-zÀ-ÖØ-öø-ÿ'\\- ]{2,48})\\)");
     /**
      * The number, then a hyphen or en dash and the name, which must be followed by punctuation, a
      * reference or balance keyword, or the end of text.
      */
-    public static final Dispatcher phoneDashNamePattern = new Dispatcher("(?:\\+?225[\\s.-]*)?0[157](?:[\\s.-]?\\d{2}){4}\\s*[-–]\\s*([A-Za-zÀ-ÖØ-öø-ÿ'\\- ]{2,48})(?=\\s*(?:\\.|,|;|\\bID\\b|\\bRef\\b|\\bReference\\b|\\bTrans\\b|\\bNouveau\\b|\\bSolde\\b|$))",
+    public static final TextPattern phoneDashNamePattern = new TextPattern("(?:\\+?225[\\s.-]*)?0[157](?:[\\s.-]?\\d{2}){4}\\s*[-–]\\s*([A-Za-zÀ-ÖØ-öø-ÿ'\\- ]{2,48})(?=\\s*(?:\\.|,|;|\\bID\\b|\\bRef\\b|\\bReference\\b|\\bTrans\\b|\\bNouveau\\b|\\bSolde\\b|$))",
             0);
     /**
      * Captures the name after French received-from phrasings such as 'reçu de', 'reçu un transfert
      * de' or 'paiement reçu de <montant> FCFA de'. The lookahead ends the name before a
      * parenthesis, another number, 'le' plus a digit, punctuation or a keyword.
      */
-    public static final Dispatcher receivedFromPattern = new Dispatcher("(?:re[çc]u(?:\\s+un\\s+(?:transfert|paiement))?(?:\\s+de\\s+[\\d.\\s,\\u00A0\\u202F]+\\s*(?:FCFA|CFA|XOF|F))?\\s+de|recu\\s+de|re[çc]u\\s+[\\d.\\s,\\u00A0\\u202F]+\\s*(?:FCFA|CFA|XOF|F)\\s+de|encaissement\\s+de\\s+[\\d.\\s,\\u00A0\\u202F]+\\s*(?:FCFA|CFA|XOF|F)\\s+de|paiement(?:\\s+re[çc]u)?\\s+de\\s+[\\d.\\s,\\u00A0\\u202F]+\\s*(?:FCFA|CFA|XOF|F)(?:\\s+re[çc]u)?\\s+de)\\s+([A-Za-zÀ-ÖØ-öø-ÿ'\\- ]{2,48})(?=\\s*(?:\\(|\\+?225|0[157]\\d|\\ble\\s+\\d|\\.|,|;|\\bRef\\b|\\bID\\b|\\bTrans\\b|\\bNouveau\\b|\\bSolde\\b|$))",
+    public static final TextPattern receivedFromPattern = new TextPattern("(?:re[çc]u(?:\\s+un\\s+(?:transfert|paiement))?(?:\\s+de\\s+[\\d.\\s,\\u00A0\\u202F]+\\s*(?:FCFA|CFA|XOF|F))?\\s+de|recu\\s+de|re[çc]u\\s+[\\d.\\s,\\u00A0\\u202F]+\\s*(?:FCFA|CFA|XOF|F)\\s+de|encaissement\\s+de\\s+[\\d.\\s,\\u00A0\\u202F]+\\s*(?:FCFA|CFA|XOF|F)\\s+de|paiement(?:\\s+re[çc]u)?\\s+de\\s+[\\d.\\s,\\u00A0\\u202F]+\\s*(?:FCFA|CFA|XOF|F)(?:\\s+re[çc]u)?\\s+de)\\s+([A-Za-zÀ-ÖØ-öø-ÿ'\\- ]{2,48})(?=\\s*(?:\\(|\\+?225|0[157]\\d|\\ble\\s+\\d|\\.|,|;|\\bRef\\b|\\bID\\b|\\bTrans\\b|\\bNouveau\\b|\\bSolde\\b|$))",
             0);
 
     /**
@@ -82,7 +82,7 @@ public abstract class SmsParser {
         String normalized = CharReplacer.replace(CharReplacer.replace(body, '\u00A0', ' '), '\u202F', ' ');
 
         String phoneNumber = null;
-        MatchResultWrapper phoneMatch = Dispatcher.match(phonePattern, normalized);
+        MatchResultWrapper phoneMatch = TextPattern.find(phonePattern, normalized);
         if (phoneMatch != null) {
             String rawPhone = (String) MatchGroups.group(1, phoneMatch.getGroups());
             if (rawPhone != null) {
@@ -98,19 +98,19 @@ public abstract class SmsParser {
         }
 
         String payerName = null;
-        MatchResultWrapper nameMatch = Dispatcher.match(phoneNamePattern, normalized);
+        MatchResultWrapper nameMatch = TextPattern.find(phoneNamePattern, normalized);
         if (nameMatch != null) {
             payerName = (String) MatchGroups.group(1, nameMatch.getGroups());
         }
         // Name sources are tried in order (parenthesised, dashed, then received-from), and the
         // first match wins.
         if (payerName == null) {
-            MatchResultWrapper dashMatch = Dispatcher.match(phoneDashNamePattern, normalized);
+            MatchResultWrapper dashMatch = TextPattern.find(phoneDashNamePattern, normalized);
             if (dashMatch != null) {
                 payerName = (String) MatchGroups.group(1, dashMatch.getGroups());
             }
             if (payerName == null) {
-                MatchResultWrapper recMatch = Dispatcher.match(receivedFromPattern, normalized);
+                MatchResultWrapper recMatch = TextPattern.find(receivedFromPattern, normalized);
                 if (recMatch != null) {
                     payerName = (String) MatchGroups.group(1, recMatch.getGroups());
                 }
@@ -127,7 +127,7 @@ public abstract class SmsParser {
                 cleaned = null;
             } else {
                 Iterable words = StringUtils.split(cleaned, new char[]{' '});
-                ArrayList list = new ArrayList(CollectionUtils.copyOf(words));
+                ArrayList list = new ArrayList(CollectionUtils.copyOf(words).size());
                 for (Object item : words) {
                     String word = (String) item;
                     char[] trimChars = {'-', '\''};

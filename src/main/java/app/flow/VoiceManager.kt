@@ -37,6 +37,12 @@ class VoiceManager(private val context: Context) {
         @Volatile
         private var instance: VoiceManager? = null
 
+        // The one manager of the process, built on the application context at first use.
+        fun forContext(context: Context): VoiceManager =
+            instance ?: synchronized(this) {
+                instance ?: VoiceManager(context.applicationContext).also { instance = it }
+            }
+
         // Tries the French locales in order of preference and applies the first usable one.
         private fun resolveFrenchStatus(speech: TextToSpeech): VoiceEngineStatus {
 
@@ -189,7 +195,7 @@ class VoiceManager(private val context: Context) {
                 // The tone plays before the engine is initialized, so a chime can sound even when
                 // speech then turns out to be unavailable.
                 if (preferences.playChime &&
-                    plan.tone != FeedbackTone.NONE
+                    plan.tone != VoiceTone.NONE
                 ) {
 
                     FeedbackSounds.playFeedbackTone(
@@ -292,6 +298,22 @@ class VoiceManager(private val context: Context) {
 
                 speak(this@VoiceManager, task)
             }
+        }
+    }
+
+    // Queues a task without suspending; a full queue drops its oldest waiting task.
+    fun enqueue(plan: VoiceAnnouncementPlan, prefs: VoicePreferences) {
+
+        executor.trySend(QueuedVoiceTask(plan, prefs))
+    }
+
+    // Runs initEngine on the manager's scope, then onEnd, so a screen can redraw with the result.
+    fun initEngineAsync(onEnd: Runnable) {
+
+        scope.launch {
+
+            initEngine()
+            onEnd.run()
         }
     }
 

@@ -52,7 +52,7 @@ public final class VoiceSettingsPanel {
      * the settings themselves are reloaded inside updateView.
      */
     public static void refresh(VoiceSettingsPanel panel) {
-        VoiceEngineStatus status = AppContainer.voiceManagerHolder.forContext(panel.context).status;
+        VoiceEngineStatus status = AppContainer.voiceManagerHolder.forContext(panel.context).getStatus();
         panel.updateView(status);
     }
 

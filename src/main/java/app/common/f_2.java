@@ -1,0 +1,7 @@
+/*
+ * The class on which the NestedFieldSetter chains are built.
+ */
+package app.common;
+
+public final class f_2 {
+}

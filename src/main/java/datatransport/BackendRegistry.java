@@ -1,0 +1,7 @@
+/*
+ * Type that the dispatch parts are handed and held as.
+ */
+package datatransport;
+
+public interface BackendRegistry {
+}

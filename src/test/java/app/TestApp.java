@@ -1,0 +1,46 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+
+import app.flow.SmsReceiver;
+import app.flow.VoiceManager;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/** Shared steps of the Robolectric tests. */
+public final class TestApp {
+    private TestApp() {
+    }
+
+    /** Drops the process singletons a previous test in the same sandbox left behind. */
+    public static void resetSingletons() throws Exception {
+        for (Field field : new Field[]{VoiceManager.class.getDeclaredField("instance"), SmsReceiver.class.getDeclaredField("evaluator")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ShadowTextToSpeech.reset();
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Answers the engine's init with SUCCESS, as a device's engine does. */
+    public static void answerEngineInit() throws InterruptedException {
+        await(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
+                && shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener() != null);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+}
