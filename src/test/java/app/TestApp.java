@@ -37,10 +37,19 @@ public final class TestApp {
         }
     }
 
+    /** The shadow of the newest TextToSpeech engine. */
+    public static ShadowTextToSpeech engine() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+    }
+
     /** Answers the engine's init with SUCCESS, as a device's engine does. */
     public static void answerEngineInit() throws InterruptedException {
-        await(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
-                && shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener() != null);
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        answerEngineInit(TextToSpeech.SUCCESS);
+    }
+
+    /** Waits for the newest engine's init listener and answers it with the given status. */
+    public static void answerEngineInit(int status) throws InterruptedException {
+        await(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null && engine().getOnInitListener() != null);
+        engine().getOnInitListener().onInit(status);
     }
 }

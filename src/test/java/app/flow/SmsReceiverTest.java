@@ -94,8 +94,8 @@ public class SmsReceiverTest {
         assertEquals("12000", new BalanceStore(app).cipher.decrypt(sealed));
 
         TestApp.answerEngineInit();
-        TestApp.await(() -> shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText() != null);
-        assertEquals("Dépôt Wave de 5 000 francs CFA reçu. À confirmer.", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        TestApp.await(() -> TestApp.engine().getLastSpokenText() != null);
+        assertEquals("Dépôt Wave de 5 000 francs CFA reçu. À confirmer.", TestApp.engine().getLastSpokenText());
     }
 
     @Test

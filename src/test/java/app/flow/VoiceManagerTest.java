@@ -1,5 +1,6 @@
 package app.flow;
 
+import static app.TestApp.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,10 +49,6 @@ public class VoiceManagerTest {
         return SmsParser.parseMessage(new PaymentVoiceEvent("WAVE", "Vous avez reçu 5 000 FCFA de JEAN KOUASSI.", 5000L, true, status), prefs);
     }
 
-    private static ShadowTextToSpeech engine() {
-        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-    }
-
     @Before
     public void reset() throws Exception {
         TestApp.resetSingletons();
@@ -91,8 +88,7 @@ public class VoiceManagerTest {
     public void anEngineThatFailsOrLacksFrenchIsUnavailable() throws Exception {
         VoiceManager manager = AppContainer.voiceManagerHolder.forContext(app);
         manager.enqueue(plan(EvaluationStatus.OK), prefs);
-        TestApp.await(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null && engine().getOnInitListener() != null);
-        engine().getOnInitListener().onInit(TextToSpeech.ERROR);
+        TestApp.answerEngineInit(TextToSpeech.ERROR);
         TestApp.await(() -> manager.getStatus() == VoiceEngineStatus.UNAVAILABLE);
         assertNull(engine().getLastSpokenText());
 
