@@ -11,6 +11,10 @@ import app.flow.VoiceManager;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.JobKt;
+
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Shared steps of the Robolectric tests. */
@@ -18,9 +22,18 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Drops the process singletons a previous test in the same sandbox left behind. */
+    /** Stops the VoiceManager a previous test in the same sandbox left behind, then drops the process singletons. */
     public static void resetSingletons() throws Exception {
-        for (Field field : new Field[]{VoiceManager.class.getDeclaredField("instance"), SmsReceiver.class.getDeclaredField("evaluator")}) {
+        Field instance = VoiceManager.class.getDeclaredField("instance");
+        Field scopeField = VoiceManager.class.getDeclaredField("scope");
+        instance.setAccessible(true);
+        scopeField.setAccessible(true);
+        if (instance.get(null) != null) {
+            CoroutineScope scope = (CoroutineScope) scopeField.get(instance.get(null));
+            CoroutineScopeKt.cancel(scope, null);
+            await(() -> JobKt.getJob(scope.getCoroutineContext()).isCompleted());
+        }
+        for (Field field : new Field[]{instance, SmsReceiver.class.getDeclaredField("evaluator")}) {
             field.setAccessible(true);
             field.set(null, null);
         }
