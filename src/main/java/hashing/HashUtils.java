@@ -1,10 +1,10 @@
 /*
- * One step of the value classes' hash: add the field's hash, then multiply.
+ * One step of the value classes' hash: add the field's hash (0 for null), then multiply.
  */
 package hashing;
 
 public abstract class HashUtils {
    public static int mix(int hash, int multiplier, Object field) {
-      return (hash + field.hashCode()) * multiplier;
+      return (hash + (field == null ? 0 : field.hashCode())) * multiplier;
    }
 }

@@ -41,7 +41,7 @@ public final class SignedHeaders {
 
    @Override
    public int hashCode() {
-      return this.signatureBase64.hashCode() + HashUtils.mix(this.timestamp.hashCode() * 31, 31, this.nonce);
+      return (this.signatureBase64 == null ? 0 : this.signatureBase64.hashCode()) + HashUtils.mix(this.timestamp.hashCode() * 31, 31, this.nonce);
    }
 
    @Override

@@ -15,7 +15,7 @@ import java.util.Set;
 /** Map non modifiable à une seule entrée, stockée dans un tableau plat {@code {clé, valeur}}. */
 public final class SingletonImmutableMap implements Map, Serializable {
 
-  public final transient Object[] entries;
+  public final Object[] entries;
 
   /**
    * @param entries tableau plat {@code {clé, valeur}}

@@ -118,4 +118,10 @@ public class BalanceEvaluatorTest {
         assertEquals(Long.valueOf(0), AmountParser.parseAmount("0", true));
         assertNull(AmountParser.parseAmount("1234567890123", false));
     }
+
+    @Test
+    public void headersWithoutNonceOrSignatureCanBeHashed() {
+        SignedHeaders unsigned = new SignedHeaders("1700000000", null, null);
+        assertEquals(new SignedHeaders("1700000000", null, null).hashCode(), unsigned.hashCode());
+    }
 }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -58,7 +62,7 @@ public class CommonHelpersTest {
     }
 
     @Test
-    public void theOneEntryMapMatchesMapOfAndRefusesChanges() {
+    public void theOneEntryMapMatchesMapOfAndRefusesChanges() throws Exception {
         SingletonImmutableMap map = new SingletonImmutableMap(new Object[]{"k", "v"});
         assertEquals(Map.of("k", "v"), map);
         assertEquals(map, Map.of("k", "v"));
@@ -77,6 +81,15 @@ public class CommonHelpersTest {
         assertThrows(UnsupportedOperationException.class, () -> map.keySet().remove("k"));
         assertThrows(UnsupportedOperationException.class, () -> map.values().add("w"));
         assertThrows(UnsupportedOperationException.class, () -> map.entrySet().clear());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(map);
+        }
+        Map copy = (Map) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("v", copy.get("k"));
+        assertEquals("{k=v}", copy.toString());
+        assertEquals(map.hashCode(), copy.hashCode());
     }
 
     @Test
