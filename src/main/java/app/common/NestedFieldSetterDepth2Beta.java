@@ -1,21 +1,21 @@
 /*
- * Exposes one shared instance whose a method ignores newValue and throws the result of
- * S_2.a(target). Loading the class runs the chain once, with b_2(1) innermost wrapped by c label
+ * Exposes one shared instance whose set method ignores newValue and throws the result of
+ * SetterErrors.refusal(target). Loading the class runs the chain once, with ChainLink(1) innermost wrapped by label
  * 2.
  */
 package app.common;
 
-/** Instance unique ; le bloc statique construit une chaîne imbriquée de deux niveaux sur {@code f_2}. {@code a} lève toujours. */
-public final class NestedFieldSetterDepth2Beta implements c1.d_2 {
+/** Instance unique ; le bloc statique construit une chaîne imbriquée de deux niveaux sur {@code ChainOwner}. {@code set} lève toujours. */
+public final class NestedFieldSetterDepth2Beta implements FieldSetter {
 
   public static final NestedFieldSetterDepth2Beta INSTANCE = new NestedFieldSetterDepth2Beta();
 
   static {
-    F0.n_2.n(F0.n_2.j(f_2.class, F0.n_2.c(F0.n_2.j(f_2.class, new b_2(1)), 2)));
+    SetterChain.end(SetterChain.bind(ChainOwner.class, SetterChain.label(SetterChain.bind(ChainOwner.class, new ChainLink(1)), 2)));
   }
 
   @Override
-  public final void a(Object target, Object newValue) {
-    throw androidx.fragment.app.S_2.a(target);
+  public final void set(Object target, Object newValue) {
+    throw SetterErrors.refusal(target);
   }
 }

@@ -94,12 +94,12 @@ public class CommonHelpersTest {
 
     @Test
     public void everyNestedSetterLoadsAndRefuses() {
-        c1.d_2[] setters = {NestedFieldSetterDepth1.INSTANCE, NestedFieldSetterDepth2.INSTANCE, NestedFieldSetterDepth2Beta.INSTANCE,
+        FieldSetter[] setters = {NestedFieldSetterDepth1.INSTANCE, NestedFieldSetterDepth2.INSTANCE, NestedFieldSetterDepth2Beta.INSTANCE,
                 NestedFieldSetterDepth3.INSTANCE, NestedFieldSetterDepth3Alt.INSTANCE, NestedFieldSetterDepth3Beta.INSTANCE,
                 NestedFieldSetterDepth4.INSTANCE, NestedFieldSetterDepth4Alt.INSTANCE, NestedFieldSetterDepth9.INSTANCE};
-        for (c1.d_2 setter : setters) {
-            RuntimeException refused = assertThrows(RuntimeException.class, () -> setter.a("target", 1));
-            assertEquals(androidx.fragment.app.S_2.a("target").getMessage(), refused.getMessage());
+        for (FieldSetter setter : setters) {
+            RuntimeException refused = assertThrows(RuntimeException.class, () -> setter.set("target", 1));
+            assertEquals(SetterErrors.refusal("target").getMessage(), refused.getMessage());
         }
     }
 }

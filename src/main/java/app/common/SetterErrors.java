@@ -1,10 +1,10 @@
 /*
  * Makes the exception a refusing setter throws for its target.
  */
-package androidx.fragment.app;
+package app.common;
 
-public abstract class S_2 {
-  public static RuntimeException a(Object target) {
+public abstract class SetterErrors {
+  public static RuntimeException refusal(Object target) {
     return new UnsupportedOperationException("Field cannot be set on " + target);
   }
 }

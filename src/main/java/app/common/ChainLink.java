@@ -3,10 +3,10 @@
  */
 package app.common;
 
-public final class b_2 {
+public final class ChainLink {
   public final int label;
 
-  public b_2(int label) {
+  public ChainLink(int label) {
     this.label = label;
   }
 }

@@ -3,5 +3,5 @@
  */
 package app.common;
 
-public final class f_2 {
+public final class ChainOwner {
 }
