@@ -1,6 +1,6 @@
 /*
  * Creates a fixed thread pool whose size follows the CPU count within set limits, with its threads
- * supplied by an a0.b_2 factory built from oneShot.
+ * supplied by a PoolThreadFactory built from oneShot.
  */
 package app.common;
 
@@ -12,12 +12,11 @@ public abstract class ExecutorFactory {
 
   /** Pool fixe de max(2, min(CPU - 1, 4)) threads. */
   public static final ExecutorService createBoundedExecutor(boolean oneShot) {
-    a0.b_2 threadFactory = new a0.b_2(oneShot);
+    PoolThreadFactory threadFactory = new PoolThreadFactory(oneShot);
     // With 8 CPUs this gives min(7, 4) = 4 workers. With 2 CPUs it gives min(1, 4) = 1, which is
     // raised to 2.
     int workers = Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4));
-    ExecutorService executor = Executors.newFixedThreadPool(workers, threadFactory);
-    return executor;
+    return Executors.newFixedThreadPool(workers, threadFactory);
   }
 
 }

@@ -13,7 +13,7 @@ import android.media.AudioTrack;
 import app.flow.AudioChannel;
 import app.flow.ToneNote;
 import app.flow.VoiceTone;
-import errors.UnknownModeException;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,7 +50,7 @@ public abstract class FeedbackSounds {
       case NONE -> {
         return;
       }
-      default -> throw new UnknownModeException();
+      default -> throw new NoWhenBranchMatchedException();
     }
     int totalSamples = 0;
     // Integer maths multiplies before dividing, so 75 ms gives 75*22050/1000 = 1653 samples, and
@@ -90,7 +90,7 @@ public abstract class FeedbackSounds {
         switch (channel.ordinal()) {
           case 0 -> AudioAttributes.USAGE_MEDIA;
           case 1 -> AudioAttributes.USAGE_ALARM;
-          default -> throw new UnknownModeException();
+          default -> throw new NoWhenBranchMatchedException();
         };
     try {
       AudioAttributes attrs =

@@ -1,6 +1,6 @@
 /*
  * Checks a relay server address typed by the user and turns it into a full relay endpoint URL, or
- * returns the failure value from k_2.a with a French message for the user. The private IPv4 test
+ * returns a kotlin.Result.Failure with a French message for the user. The private IPv4 test
  * supports the one case where plain http is allowed. Separately, sha256Hex gives the lowercase hex
  * SHA-256 of a string's UTF-8 bytes.
  */
@@ -15,6 +15,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Result;
 import textutil.NumberParser;
 import textutil.StringUtils;
 
@@ -33,7 +34,7 @@ public abstract class RelayUrls {
    * - refuse tout autre protocole que {@code http} et {@code https} ;
    * - ajoute le chemin {@code /api/v1/relay} si absent.
    *
-   * <p>Renvoie l'URL normalisée, ou un échec créé par {@code k_2.a} avec un message utilisateur.
+   * <p>Renvoie l'URL normalisée, ou un {@code Result.Failure} avec un message utilisateur.
    */
   public static Serializable normalizeServerUrl(String rawUrl) {
     String trimmed = StringUtils.trimEnd(StringUtils.trim(rawUrl).toString(), '/');
@@ -46,12 +47,12 @@ public abstract class RelayUrls {
     } catch (Throwable e) {
       uri = null;
     }
-    if (uri == null) return k_2.a(new IllegalArgumentException("URL serveur invalide."));
+    if (uri == null) return new Result.Failure(new IllegalArgumentException("URL serveur invalide."));
     String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(Locale.ROOT);
     String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.ROOT);
     // An address typed without a scheme, such as api.example.org/relay, parses with no host, so it
     // fails here and never reaches the scheme switch.
-    if (StringUtils.isBlank(host)) return k_2.a(new IllegalArgumentException("Nom d'hôte manquant dans l'URL serveur."));
+    if (StringUtils.isBlank(host)) return new Result.Failure(new IllegalArgumentException("Nom d'hôte manquant dans l'URL serveur."));
 
     // http passes only for local or private hosts and then goes on to the path step like https. A
     // missing scheme becomes the empty string and falls to default, so //host gives the message
@@ -64,7 +65,7 @@ public abstract class RelayUrls {
                 || host.equals("10.0.2.2")
                 || isLocalNetworkIpv4(host);
         if (!localHost)
-          return k_2.a(
+          return new Result.Failure(
               new IllegalArgumentException(
                   "Sécurité Exemplia : HTTPS est obligatoire sur Internet (ex: https://"
                       + host
@@ -73,7 +74,7 @@ public abstract class RelayUrls {
       }
       case "https" -> {}
       default -> {
-        return k_2.a(
+        return new Result.Failure(
             new IllegalArgumentException("Protocole non supporté (" + scheme + "). Utilisez https://."));
       }
     }

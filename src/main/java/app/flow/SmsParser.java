@@ -22,7 +22,7 @@ import collections.CollectionUtils;
 import collections.ListUtils;
 import collections.MatchGroups;
 import app.common.SetUtils;
-import errors.UnknownModeException;
+import kotlin.NoWhenBranchMatchedException;
 import app.text.TextMapper;
 import helpers.HashUtils;
 import matching.MatchResultWrapper;
@@ -365,7 +365,7 @@ public abstract class SmsParser {
                         spokenSpeech = detailed.toString();
                         break;
                     default:
-                        throw new UnknownModeException();
+                        throw new NoWhenBranchMatchedException();
                 }
 
                 boolean shouldSpeak = spokenSpeech != null;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.pucepay.simeclair.MainActivity;
 import app.control.MainActivitySupplier;
-import errors.UnknownModeException;
+import kotlin.NoWhenBranchMatchedException;
 import functions.ClickHandler;
 import app.ui.ClickListener;
 
@@ -94,7 +94,7 @@ public final class VoiceSettingsPanel {
             case DETAILED: statusStr = "Complet : annonce l'opérateur, le montant, le nom du client et épelle son numéro à l'ivoirienne."; break;
             // Only reached for a value outside the three constants; a null mode makes the switch
             // itself throw NullPointerException.
-            default: throw new UnknownModeException();
+            default: throw new NoWhenBranchMatchedException();
         }
 
         String translatedHealthStr;
@@ -103,7 +103,7 @@ public final class VoiceSettingsPanel {
             case MISSING_FRENCH_DATA: translatedHealthStr = "Pack voix FR à télécharger \u26a0\ufe0f"; break;
             case INITIALIZING: translatedHealthStr = "Initialisation du moteur vocal…"; break;
             case UNAVAILABLE: translatedHealthStr = "Carillon + notification active (TTS absent)"; break;
-            default: throw new UnknownModeException();
+            default: throw new NoWhenBranchMatchedException();
         }
 
         summaryView.setText("Transforme ce téléphone (ou une enceinte Bluetooth) en Soundbox Multi-Opérateurs Wave / Orange / MTN / Moov.\n" + statusStr + "\nÉtat : " + translatedHealthStr);

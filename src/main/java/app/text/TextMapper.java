@@ -5,7 +5,7 @@
 package app.text;
 
 import app.flow.SmsParser;
-import errors.UnknownModeException;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.Locale;
 import java.util.function.Function;
@@ -26,7 +26,7 @@ public final class TextMapper implements Function<Object, String> {
             case 2:
                 return text.length() == 2 && text.charAt(0) == '0' ? SmsParser.zeroPairWords[text.charAt(1) - '0'] : text;
             default:
-                throw new UnknownModeException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -16,11 +16,12 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Result;
 import org.junit.Test;
 
 public class CommonHelpersTest {
     private static String failure(String raw) {
-        return ((k_2) RelayUrls.normalizeServerUrl(raw)).exception.getMessage();
+        return ((Result.Failure) RelayUrls.normalizeServerUrl(raw)).exception.getMessage();
     }
 
     @Test
@@ -46,10 +47,10 @@ public class CommonHelpersTest {
         assertEquals(Set.of("x"), SetUtils.setOf("x"));
         assertTrue(SetUtils.setOf().isEmpty());
 
-        assertSame(C1.j_2.e, SetUtils.build(new C1.j_2(new C1.g())));
-        C1.j_2 builder = new C1.j_2(new C1.g());
+        assertSame(SetBuilder.EMPTY, SetUtils.build(new SetBuilder(new SetBuilderStore())));
+        SetBuilder builder = new SetBuilder(new SetBuilderStore());
         builder.add("x");
-        C1.j_2 built = SetUtils.build(builder);
+        SetBuilder built = SetUtils.build(builder);
         assertEquals(Set.of("x"), built);
         assertThrows(UnsupportedOperationException.class, () -> built.add("y"));
     }

@@ -1,14 +1,14 @@
 /*
  * Makes the threads of ExecutorFactory's pool.
  */
-package a0;
+package app.common;
 
 import java.util.concurrent.ThreadFactory;
 
-public final class b_2 implements ThreadFactory {
+public final class PoolThreadFactory implements ThreadFactory {
   public final boolean oneShot;
 
-  public b_2(boolean oneShot) {
+  public PoolThreadFactory(boolean oneShot) {
     this.oneShot = oneShot;
   }
 

@@ -1,25 +1,25 @@
 /*
- * Backing store of a set under construction: l counts its elements, and b() ends building, after
- * which adding is refused.
+ * Backing store of a set under construction: size counts its elements, and build() ends building,
+ * after which adding is refused.
  */
-package C1;
+package app.common;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class g {
+public final class SetBuilderStore {
   public final Set<Object> elements = new LinkedHashSet<>();
-  public int l;
+  public int size;
   public boolean built;
 
   public boolean add(Object element) {
     if (built) throw new UnsupportedOperationException();
     boolean added = elements.add(element);
-    l = elements.size();
+    size = elements.size();
     return added;
   }
 
-  public void b() {
+  public void build() {
     built = true;
   }
 }
