@@ -16,7 +16,6 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import app.balance.EvaluationStatus;
-import builders.CappedList;
 import collections.ArrayUtils;
 import collections.CollectionUtils;
 import collections.ListUtils;
@@ -24,7 +23,7 @@ import collections.MatchGroups;
 import app.common.SetUtils;
 import kotlin.NoWhenBranchMatchedException;
 import app.text.TextMapper;
-import helpers.HashUtils;
+import helpers.StringConcat;
 import matching.MatchResultWrapper;
 import runtime.TextPattern;
 import textutil.CharReplacer;
@@ -280,7 +279,7 @@ public abstract class SmsParser {
                         "✅ Dépôt " + displayOperator + " • " + safeAmountStr :
                         "🔔 Dépôt " + displayOperator + " • " + safeAmountStr + " (À confirmer)";
 
-                CappedList detailLines = new CappedList(10);
+                ArrayList detailLines = new ArrayList(10);
                 if (payerName != null && !StringUtils.isBlank(payerName)) {
                     detailLines.add(payerName);
                 }
@@ -385,7 +384,7 @@ public abstract class SmsParser {
         // are always filled.
         boolean showFraudAlert = preferences.alertOnSuspicious && mode != AnnouncementMode.SILENT;
         String fraudSpeech = showFraudAlert ?
-                HashUtils.format("Attention Kassio. Message ", voiceOperator, " suspect détecté. Ne livrez pas sans vérifier votre solde réel.") :
+                StringConcat.concat("Attention Kassio. Message ", voiceOperator, " suspect détecté. Ne livrez pas sans vérifier votre solde réel.") :
                 null;
 
         // The sixth argument is true only on this path and false on both deposit returns.

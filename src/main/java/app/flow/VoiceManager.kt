@@ -154,10 +154,10 @@ class VoiceManager(private val context: Context) {
                 .setUsage(
                     when (preferences.audioChannel) {
 
-                        app.flow.AudioChannel.ALARM ->
+                        AudioChannel.ALARM ->
                             AudioAttributes.USAGE_ALARM
 
-                        app.flow.AudioChannel.MEDIA ->
+                        AudioChannel.MEDIA ->
                             AudioAttributes.USAGE_MEDIA
 
                     }
@@ -266,7 +266,7 @@ class VoiceManager(private val context: Context) {
      * Holds at most 32 waiting tasks. When it is full, the oldest waiting task is discarded to
      * make room, so sending never suspends.
      */
-    private val executor = Channel<QueuedVoiceTask>(
+    private val taskQueue = Channel<QueuedVoiceTask>(
         capacity = 32,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -294,7 +294,7 @@ class VoiceManager(private val context: Context) {
         // never cuts off another task's utterance started from this loop.
         scope.launch {
 
-            for (task in executor) {
+            for (task in taskQueue) {
 
                 speak(this@VoiceManager, task)
             }
@@ -304,7 +304,7 @@ class VoiceManager(private val context: Context) {
     // Queues a task without suspending; a full queue drops its oldest waiting task.
     fun enqueue(plan: VoiceAnnouncementPlan, prefs: VoicePreferences) {
 
-        executor.trySend(QueuedVoiceTask(plan, prefs))
+        taskQueue.trySend(QueuedVoiceTask(plan, prefs))
     }
 
     // Runs initEngine on the manager's scope, then onEnd, so a screen can redraw with the result.
@@ -464,10 +464,10 @@ class VoiceManager(private val context: Context) {
                     TextToSpeech.Engine.KEY_PARAM_STREAM,
                     when (preferences.audioChannel) {
 
-                        app.flow.AudioChannel.ALARM ->
+                        AudioChannel.ALARM ->
                             AudioManager.STREAM_ALARM
 
-                        app.flow.AudioChannel.MEDIA ->
+                        AudioChannel.MEDIA ->
                             AudioManager.STREAM_MUSIC
                     }
                 )
