@@ -14,12 +14,10 @@ import runtime.Assertions;
 import runtime.TextPattern;
 
 import textutil.CharReplacer;
-import textutil.GroupList;
 import textutil.NumberParser;
 import textutil.StringUtils;
 
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public abstract class AmountParser {
    /**
@@ -38,7 +36,7 @@ public abstract class AmountParser {
       if (raw.length() == 0) {
          return null;
       } else {
-         Matcher matcher = ((Pattern)AMOUNT_PATTERN.pattern).matcher(raw);
+         Matcher matcher = AMOUNT_PATTERN.pattern.matcher(raw);
          Assertions.requireValue(matcher, "matcher(...)");
          MatchResultWrapper match;
          if (!matcher.matches()) {
@@ -51,7 +49,7 @@ public abstract class AmountParser {
             return null;
          } else {
             // Only zero decimals are accepted.
-            String fractional = (String)((GroupList)match.groups()).get(2);
+            String fractional = match.groups().get(2);
             // For example, "1.234.567,00" gives 1234567, while "12,50" returns null.
             if (fractional.length() > 0) {
                int index = 0;
@@ -70,7 +68,7 @@ public abstract class AmountParser {
             }
 
             // Separators are dropped, leaving only the digits of group 1.
-            String integral = (String)((GroupList)match.groups()).get(1);
+            String integral = match.groups().get(1);
             StringBuilder digitsOnly = new StringBuilder();
             int position = 0;
 

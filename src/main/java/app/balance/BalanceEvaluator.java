@@ -114,8 +114,8 @@ public final class BalanceEvaluator {
       MatchResultWrapper balanceMatch = TextPattern.find(evaluator.balancePattern, rawBody);
       Long newBalance;
       if (balanceMatch != null) {
-         GroupList balanceGroups = (GroupList)balanceMatch.groups();
-         String balanceText = (String)balanceGroups.get(2);
+         GroupList balanceGroups = balanceMatch.groups();
+         String balanceText = balanceGroups.get(2);
          if (balanceText != null) {
             // allowZero is true so that an emptied account reports a balance of 0 rather than
             // null.
@@ -135,12 +135,12 @@ public final class BalanceEvaluator {
          StringBuilder builder = new StringBuilder(length);
          int position = 0;
          do {
-            Matcher current = (Matcher)redactMatch.matcher;
+            Matcher current = redactMatch.matcher;
             // Copies the untouched text up to this match, then appends the label and the marker,
             // which drops the figure and the currency. For example, "nouveau solde: 5 000 FCFA.
             // merci" becomes "nouveau solde: [REDACTED]. merci".
             builder.append(rawBody, position, Ranges.until(current.start(), current.end()).first);
-            builder.append((CharSequence)(((GroupList)redactMatch.groups()).get(1) + ": [REDACTED]"));
+            builder.append(redactMatch.groups().get(1) + ": [REDACTED]");
             position = Ranges.until(current.start(), current.end()).last + 1;
             // An empty match would be found again at the same index, so in that case the next
             // search starts one character later.
@@ -163,7 +163,7 @@ public final class BalanceEvaluator {
          redactedBody = builder.toString();
          Assertions.requireValue(redactedBody, "toString(...)");
       } else {
-         redactedBody = rawBody.toString();
+         redactedBody = rawBody;
       }
 
       // A refund word overrides every other test: isIncoming stays false and the debit branch is
@@ -316,8 +316,8 @@ public final class BalanceEvaluator {
          MatchResultWrapper debitMatch = TextPattern.find(evaluator.outgoingPattern, rawBody);
          Long debitAmount;
          if (debitMatch != null) {
-            GroupList debitGroups = (GroupList)debitMatch.groups();
-            String debitText = (String)debitGroups.get(1);
+            GroupList debitGroups = debitMatch.groups();
+            String debitText = debitGroups.get(1);
             if (debitText != null) {
                debitAmount = AmountParser.parseAmount(debitText, false);
             } else {

@@ -72,16 +72,16 @@ public final class SingletonImmutableMap implements Map, Serializable {
     // A null key never matches and returns null without touching the array.
     if (key != null) {
       Object[] array = this.entries;
-      Object child1 = array[0];
+      Object storedKey = array[0];
       // A null stored key or value makes getClass throw NullPointerException here, so a broken
       // entry fails on lookup instead of looking absent.
-      child1.getClass();
-      if (child1.equals(key)) {
+      storedKey.getClass();
+      if (storedKey.equals(key)) {
         object = array[1];
         object.getClass();
       }
     } else object = null;
-    return object == null ? null : object;
+    return object;
   }
 
   @Override
@@ -125,12 +125,12 @@ public final class SingletonImmutableMap implements Map, Serializable {
   }
 
   @Override
-  public final Object put(Object key, Object message) {
+  public final Object put(Object key, Object value) {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public final void putAll(Map extraData) {
+  public final void putAll(Map map) {
     throw new UnsupportedOperationException();
   }
 
@@ -146,9 +146,8 @@ public final class SingletonImmutableMap implements Map, Serializable {
 
   @Override
   public final String toString() {
-    // The capacity is min(8, 2^30) = 8 characters, a starting size that the builder grows past
-    // when needed.
-    StringBuilder builder = new StringBuilder((int) Math.min(1 * 8L, 1073741824L));
+    // A starting capacity of 8 characters, which the builder grows past when needed.
+    StringBuilder builder = new StringBuilder(8);
     builder.append('{');
     ImmutableEntrySet entrySet = this.entrySetCache;
     if (entrySet == null) {
@@ -156,8 +155,7 @@ public final class SingletonImmutableMap implements Map, Serializable {
       this.entrySetCache = entrySet;
     }
     boolean first = true;
-    Iterable entries = entrySet;
-    for (Object element : entries) {
+    for (Object element : entrySet) {
       Map.Entry entry = (Map.Entry) element;
       if (!first) builder.append(", ");
       // The output has the form {key=value}, and first suppresses the comma before the only entry.

@@ -188,8 +188,7 @@ public abstract class SmsParser {
 
         String displayOperator;
         String voiceOperator;
-        String opkUpper = StringUtils.trim(operatorKey).toString().toUpperCase(Locale.ROOT);
-        switch (opkUpper) {
+        switch (opUpper) {
             case "WAVE_BUSINESS":
                 displayOperator = "Wave Business";
                 break;
@@ -212,8 +211,7 @@ public abstract class SmsParser {
 
         // Spoken labels match the display ones except for MTN, which is written as separate
         // letters; unknown keys fall back to 'Mobile Money' in both.
-        String voiceOpkUpper = StringUtils.trim(operatorKey).toString().toUpperCase(Locale.ROOT);
-        switch (voiceOpkUpper) {
+        switch (opUpper) {
             case "WAVE_BUSINESS":
                 voiceOperator = "Wave Business";
                 break;
@@ -252,21 +250,17 @@ public abstract class SmsParser {
             if (balanceStatus != EvaluationStatus.BROKEN) {
                 String safeAmountStr;
                 if (actualAmount != null) {
-                    String formatted = formatAmount(actualAmount);
-                    safeAmountStr = formatted.concat(" FCFA");
+                    safeAmountStr = formatAmount(actualAmount).concat(" FCFA");
                 } else {
                     safeAmountStr = "Montant reçu";
                 }
 
                 String spokenAmountStr;
-                String formattedAmount;
                 if (actualAmount != null) {
-                    String base = formatAmount(actualAmount);
-                    formattedAmount = base.concat(" francs CFA");
+                    spokenAmountStr = formatAmount(actualAmount).concat(" francs CFA");
                 } else {
-                    formattedAmount = "un montant";
+                    spokenAmountStr = "un montant";
                 }
-                spokenAmountStr = formattedAmount;
 
                 boolean isAuthenticated = event.isSourceAuthenticated;
                 // A Wave Business event counts as verified when no balance check applies
@@ -410,7 +404,6 @@ public abstract class SmsParser {
             }
             sb.append(rawString.charAt(i));
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 }

@@ -27,8 +27,7 @@ public final class VoicePreferences {
      * and speech rate.
      */
     public static VoicePreferences withMode(VoicePreferences current, AnnouncementMode mode) {
-        AudioChannel channel = current.audioChannel;
-        return new VoicePreferences(mode, current.alertOnSuspicious, current.playChime, channel, current.speechRate);
+        return new VoicePreferences(mode, current.alertOnSuspicious, current.playChime, current.audioChannel, current.speechRate);
     }
 
     @Override

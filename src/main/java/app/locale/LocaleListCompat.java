@@ -31,11 +31,9 @@ public final class LocaleListCompat {
             locales[i] = LocaleUtils.parseLocaleTag(tags[i]);
          }
 
-         LocaleListCompat result = new LocaleListCompat(new LocaleListHolder(LocaleListFactory.fromLocales(locales)));
-         return result;
+         return new LocaleListCompat(new LocaleListHolder(LocaleListFactory.fromLocales(locales)));
       } else {
-         LocaleListCompat empty = EMPTY;
-         return empty;
+         return EMPTY;
       }
    }
 
@@ -59,7 +57,6 @@ public final class LocaleListCompat {
 
    @Override
    public String toString() {
-      String text = this.list.localeList.toString();
-      return text;
+      return this.list.localeList.toString();
    }
 }
