@@ -10,7 +10,7 @@ import collections.ArrayUtils;
 
 import matching.MatchResultWrapper;
 
-import runtime.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.TextPattern;
 
 import textutil.CharReplacer;
@@ -37,7 +37,7 @@ public abstract class AmountParser {
          return null;
       } else {
          Matcher matcher = AMOUNT_PATTERN.pattern.matcher(raw);
-         Assertions.requireValue(matcher, "matcher(...)");
+         Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
          MatchResultWrapper match;
          if (!matcher.matches()) {
             match = null;
@@ -86,7 +86,7 @@ public abstract class AmountParser {
             }
 
             String digits = digitsOnly.toString();
-            Assertions.requireValue(digits, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(digits, "toString(...)");
             // Significant digits, without leading zeros.
             CharSequence significant;
             position = 0;

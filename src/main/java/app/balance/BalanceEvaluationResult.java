@@ -7,7 +7,7 @@ package app.balance;
 
 import hashing.HashUtils;
 
-import runtime.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BalanceEvaluationResult {
    /**
@@ -37,7 +37,7 @@ public final class BalanceEvaluationResult {
    public BalanceEvaluationResult(EvaluationStatus status, TransactionDirection direction, boolean shouldForwardToServer, Long extractedAmount, Long extractedNewBalance, String redactedBody, Long chainDeltaFcfa) {
       // Only redactedBody is checked here; the nullable Long fields and the enums are stored as
       // given.
-      Assertions.requireParameter(redactedBody, "redactedBody");
+      Intrinsics.checkNotNullParameter(redactedBody, "redactedBody");
       this.status = status;
       this.direction = direction;
       this.shouldForwardToServer = shouldForwardToServer;
@@ -61,14 +61,14 @@ public final class BalanceEvaluationResult {
             return false;
          } else if (this.shouldForwardToServer != that.shouldForwardToServer) {
             return false;
-         } else if (!Assertions.areEqual(this.extractedAmount, that.extractedAmount)) {
+         } else if (!Intrinsics.areEqual(this.extractedAmount, that.extractedAmount)) {
             return false;
-         } else if (!Assertions.areEqual(this.extractedNewBalance, that.extractedNewBalance)) {
+         } else if (!Intrinsics.areEqual(this.extractedNewBalance, that.extractedNewBalance)) {
             return false;
-         } else if (!Assertions.areEqual(this.redactedBody, that.redactedBody)) {
+         } else if (!Intrinsics.areEqual(this.redactedBody, that.redactedBody)) {
             return false;
          } else {
-            return Assertions.areEqual(this.chainDeltaFcfa, that.chainDeltaFcfa);
+            return Intrinsics.areEqual(this.chainDeltaFcfa, that.chainDeltaFcfa);
          }
       }
    }

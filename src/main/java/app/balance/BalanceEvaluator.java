@@ -15,7 +15,7 @@ import collections.MatchGroups;
 
 import matching.MatchResultWrapper;
 
-import runtime.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.TextPattern;
 
 import textutil.GroupList;
@@ -100,14 +100,14 @@ public final class BalanceEvaluator {
          toleranceBps = 0;
       }
 
-      Assertions.requireParameter(rawBody, "rawBody");
+      Intrinsics.checkNotNullParameter(rawBody, "rawBody");
       // Negative slots are clamped to 0, so slot -1 and slot 0 share one stored balance.
       if (slot < 0) {
          slot = 0;
       }
 
       String upperSource = StringUtils.trim(source).toString().toUpperCase(Locale.ROOT);
-      Assertions.requireValue(upperSource, "toUpperCase(...)");
+      Intrinsics.checkNotNullExpressionValue(upperSource, "toUpperCase(...)");
       // Store key: for example, source "Wave" with slot 1 gives "WAVE:slot_1". Uppercasing with
       // Locale.ROOT keeps the key independent of the device language.
       String key = upperSource + ":slot_" + slot;
@@ -148,7 +148,7 @@ public final class BalanceEvaluator {
             String input = (String)redactMatch.input;
             if (nextStart <= input.length()) {
                Matcher matcher = current.pattern().matcher(input);
-               Assertions.requireValue(matcher, "matcher(...)");
+               Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
                redactMatch = !matcher.find(nextStart) ? null : new MatchResultWrapper(matcher, input);
             } else {
                redactMatch = null;
@@ -161,7 +161,7 @@ public final class BalanceEvaluator {
          }
 
          redactedBody = builder.toString();
-         Assertions.requireValue(redactedBody, "toString(...)");
+         Intrinsics.checkNotNullExpressionValue(redactedBody, "toString(...)");
       } else {
          redactedBody = rawBody;
       }

@@ -6,7 +6,7 @@ package app.balance;
 
 import hashing.HashUtils;
 
-import runtime.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SignedHeaders {
    public final String timestamp;
@@ -15,7 +15,7 @@ public final class SignedHeaders {
 
    public SignedHeaders(String timestamp, String nonce, String signatureBase64) {
       // Only timestamp is checked at construction; nonce and signatureBase64 are stored as given.
-      Assertions.requireParameter(timestamp, "timestamp");
+      Intrinsics.checkNotNullParameter(timestamp, "timestamp");
       this.timestamp = timestamp;
       this.nonce = nonce;
       this.signatureBase64 = signatureBase64;
@@ -29,12 +29,12 @@ public final class SignedHeaders {
          return false;
       } else {
          SignedHeaders that = (SignedHeaders)other;
-         if (!Assertions.areEqual(this.timestamp, that.timestamp)) {
+         if (!Intrinsics.areEqual(this.timestamp, that.timestamp)) {
             return false;
-         } else if (!Assertions.areEqual(this.nonce, that.nonce)) {
+         } else if (!Intrinsics.areEqual(this.nonce, that.nonce)) {
             return false;
          } else {
-            return Assertions.areEqual(this.signatureBase64, that.signatureBase64);
+            return Intrinsics.areEqual(this.signatureBase64, that.signatureBase64);
          }
       }
    }

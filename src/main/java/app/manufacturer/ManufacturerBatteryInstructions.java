@@ -1,6 +1,6 @@
 /*
  * Immutable value holding a brand name, a ROM name and the stepsFr list of steps. equals compares
- * all three fields through Assertions.areEqual, so two instances match only when the lists hold
+ * all three fields through Intrinsics.areEqual, so two instances match only when the lists hold
  * the same steps in the same order. hashCode and toString are built from the same three fields,
  * which keeps hashing consistent with equality.
  */
@@ -8,7 +8,7 @@ package app.manufacturer;
 
 import hashing.HashUtils;
 
-import runtime.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -31,12 +31,12 @@ public final class ManufacturerBatteryInstructions {
          return false;
       } else {
          ManufacturerBatteryInstructions that = (ManufacturerBatteryInstructions)other;
-         if (!Assertions.areEqual(this.brandName, that.brandName)) {
+         if (!Intrinsics.areEqual(this.brandName, that.brandName)) {
             return false;
-         } else if (!Assertions.areEqual(this.romName, that.romName)) {
+         } else if (!Intrinsics.areEqual(this.romName, that.romName)) {
             return false;
          } else {
-            return Assertions.areEqual(this.stepsFr, that.stepsFr);
+            return Intrinsics.areEqual(this.stepsFr, that.stepsFr);
          }
       }
    }
