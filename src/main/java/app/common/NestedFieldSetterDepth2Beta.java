@@ -1,7 +1,7 @@
 /*
  * Exposes one shared instance whose set method ignores newValue and throws the result of
- * SetterErrors.refusal(target). Loading the class runs the chain once, with ChainLink(1) innermost wrapped by label
- * 2.
+ * SetterErrors.refusal(target). Loading the class runs the chain once, with ChainLink(1)
+ * innermost wrapped by label 2.
  */
 package app.common;
 

@@ -1,7 +1,7 @@
 /*
  * Exposes one shared instance whose set method ignores newValue and throws the result of
- * SetterErrors.refusal(target). Loading the class runs the chain once, with ChainLink(1) innermost and labels 2, then
- * 3.
+ * SetterErrors.refusal(target). Loading the class runs the chain once, with ChainLink(1)
+ * innermost and labels 2, then 3.
  */
 package app.common;
 
