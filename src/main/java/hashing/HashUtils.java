@@ -3,8 +3,10 @@
  */
 package hashing;
 
+import java.util.Objects;
+
 public abstract class HashUtils {
    public static int mix(int hash, int multiplier, Object field) {
-      return (hash + (field == null ? 0 : field.hashCode())) * multiplier;
+      return (hash + Objects.hashCode(field)) * multiplier;
    }
 }

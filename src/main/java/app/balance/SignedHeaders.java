@@ -8,6 +8,8 @@ import hashing.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
+
 public final class SignedHeaders {
    public final String timestamp;
    public final String nonce;
@@ -41,7 +43,7 @@ public final class SignedHeaders {
 
    @Override
    public int hashCode() {
-      return (this.signatureBase64 == null ? 0 : this.signatureBase64.hashCode()) + HashUtils.mix(this.timestamp.hashCode() * 31, 31, this.nonce);
+      return Objects.hashCode(this.signatureBase64) + HashUtils.mix(this.timestamp.hashCode() * 31, 31, this.nonce);
    }
 
    @Override
